@@ -1,0 +1,6 @@
+// Stand-in of the Paper API (see README).
+package org.bukkit;
+
+public record NamespacedKey(String namespace, String key) {
+    @Override public String toString() { return namespace + ":" + key; }
+}

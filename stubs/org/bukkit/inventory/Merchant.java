@@ -1,0 +1,10 @@
+// Stand-in of the Paper API (see README).
+package org.bukkit.inventory;
+
+import java.util.List;
+
+public interface Merchant {
+    List<MerchantRecipe> getRecipes();
+
+    void setRecipes(List<MerchantRecipe> recipes);
+}

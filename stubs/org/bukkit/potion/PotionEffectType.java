@@ -1,0 +1,4 @@
+// Stand-in of the Paper API (see README).
+package org.bukkit.potion;
+
+public enum PotionEffectType { SPEED, SLOWNESS, HASTE, STRENGTH, REGENERATION, RESISTANCE, LUCK, SATURATION }
