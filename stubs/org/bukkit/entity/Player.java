@@ -1,4 +1,4 @@
-// Stand-in of the Paper API (see README).
+// Stand-in of the Paper server's API (see README).
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
@@ -43,7 +43,6 @@ public class Player implements HumanEntity, CommandSender {
     private boolean op, allowFlight, flying;
     private double maxHealth = 20, health = 20;
     private Vector velocity = new Vector(0, 0, 0);
-    private GameMode gameMode = GameMode.SURVIVAL;
     private MerchantInventory openInventory;
 
     public Player(Server server, String name, World world) {
@@ -90,8 +89,7 @@ public class Player implements HumanEntity, CommandSender {
     public Vector getVelocity() { return velocity; }
     public void setVelocity(Vector value) { velocity = value; }
 
-    public GameMode getGameMode() { return gameMode; }
-    public void setGameMode(GameMode mode) { gameMode = mode; }
+    public GameMode getGameMode() { return GameMode.SURVIVAL; }
 
     public int getCooldown(Material material) { return cooldowns.getOrDefault(material, 0); }
     public void setCooldown(Material material, int ticks) { cooldowns.put(material, ticks); }

@@ -1,4 +1,4 @@
-// Stand-in of the Paper API (see README).
+// Stand-in of the Paper server's API (see README).
 package org.bukkit.persistence;
 
 /** How a value is kept in a PersistentDataContainer: by the type it is read back as. */

@@ -18,8 +18,6 @@ import org.bukkit.potion.PotionEffectType;
 final class Chairs {
     private static final List<String> TYPES = List.of("builder", "strength", "healer", "explorer", "wealth", "guardian");
 
-    private Chairs() { }
-
     static Server start(File dir) throws Exception {
         Server server = new Server(dir);
         server.start();
