@@ -15,8 +15,6 @@ public class ItemMeta {
 
     public void displayName(Component name) { displayName = name; }
 
-    public int getCustomModelData() { return customModelData; }
-
     public void setCustomModelData(Integer value) { customModelData = value == null ? 0 : value; }
 
     public PersistentDataContainer getPersistentDataContainer() { return data; }
