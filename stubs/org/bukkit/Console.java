@@ -20,7 +20,10 @@ import org.bukkit.potion.PotionEffectType;
 
 public final class Console {
     private static final String USAGE = "Usage: join NAME | op NAME | [NAME] /chair ARGS... | give NAME MATERIAL AMOUNT [DISPLAY NAME...]"
-            + " | NAME use|jump|close|die|quit|status | NAME break MATERIAL | NAME trade MATERIAL AMOUNT RESULT | wait TICKS | stop";
+            + " | NAME use|jump|close|die|quit|status | NAME break MATERIAL | NAME trade [MATERIAL AMOUNT RESULT] | NAME buy | wait TICKS | stop";
+
+    /** The villager that "trade" opens: a new one with an offer, else the last one. */
+    private static Villager villager = new Villager();
 
     private Console() { }
 
@@ -73,13 +76,17 @@ public final class Console {
             case "die"    -> p.die();
             case "quit"   -> server.quit(p);
             case "status" -> status(p);
+            case "buy"    -> p.trade(0);
             case "trade"  -> {
-                MerchantRecipe offer = new MerchantRecipe(new ItemStack(material(w[4])), 0, 12, true, 1, 0.05f);
-                offer.addIngredient(new ItemStack(material(w[2]), Integer.parseInt(w[3])));
-                Villager villager = new Villager();
-                villager.setRecipes(List.of(offer));
+                if (w.length > 2) {
+                    MerchantRecipe offer = new MerchantRecipe(new ItemStack(material(w[4])), 0, 12, true, 1, 0.05f);
+                    offer.addIngredient(new ItemStack(material(w[2]), Integer.parseInt(w[3])));
+                    villager = new Villager();
+                    villager.setRecipes(List.of(offer));
+                }
                 p.openMerchant(villager);
-                for (MerchantRecipe r : villager.getRecipes()) System.out.println("[" + p.getName() + " trade] " + r);
+                for (MerchantRecipe r : villager.getRecipes())
+                    System.out.println("[" + p.getName() + " trade] " + r + ", used " + r.getUses() + "/" + r.getMaxUses());
             }
             default -> {
                 if (!w[1].startsWith("/")) return false;

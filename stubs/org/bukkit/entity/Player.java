@@ -25,6 +25,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerToggleFlightEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.MerchantInventory;
+import org.bukkit.inventory.MerchantRecipe;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -115,10 +116,12 @@ public class Player implements HumanEntity, CommandSender {
         if (!e.isCancelled()) flying = true;
     }
 
-    /** Breaks a block where the player stands with the main-hand item; its drops land in the world. */
+    /** Breaks a block where the player stands with the main-hand item; unless the break is cancelled, its drops land in the world. */
     public void breakBlock(Material type) {
         Block block = new Block(type, getLocation());
-        server.getPluginManager().callEvent(new BlockBreakEvent(block, this));
+        BlockBreakEvent e = new BlockBreakEvent(block, this);
+        server.getPluginManager().callEvent(e);
+        if (e.isCancelled()) return;
         for (ItemStack drop : block.getDrops(inventory.getItemInMainHand(), this))
             getWorld().dropItemNaturally(block.getLocation(), drop);
     }
@@ -126,6 +129,12 @@ public class Player implements HumanEntity, CommandSender {
     public void openMerchant(Villager villager) {
         openInventory = new MerchantInventory(villager);
         server.getPluginManager().callEvent(new InventoryOpenEvent(this, openInventory));
+    }
+
+    /** Trades at that offer of the open trade screen, which uses it once more. */
+    public void trade(int offer) {
+        MerchantRecipe r = openInventory.getMerchant().getRecipe(offer);
+        r.setUses(r.getUses() + 1);
     }
 
     public void closeInventory() {

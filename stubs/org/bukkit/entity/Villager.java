@@ -16,5 +16,7 @@ public class Villager implements Entity, Merchant {
 
     @Override public List<MerchantRecipe> getRecipes() { return List.copyOf(recipes); }
 
+    @Override public MerchantRecipe getRecipe(int i) { return recipes.get(i); }
+
     @Override public void setRecipes(List<MerchantRecipe> recipes) { this.recipes = new ArrayList<>(recipes); }
 }

@@ -6,5 +6,7 @@ import java.util.List;
 public interface Merchant {
     List<MerchantRecipe> getRecipes();
 
+    MerchantRecipe getRecipe(int i);
+
     void setRecipes(List<MerchantRecipe> recipes);
 }
