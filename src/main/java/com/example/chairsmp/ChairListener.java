@@ -20,6 +20,7 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Villager;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -334,7 +335,7 @@ public class ChairListener implements Listener {
     // Wealth: duplicate block drops (ore blocks only)
     // ================================================================
 
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent e) {
         Player p  = e.getPlayer();
         UUID uuid = p.getUniqueId();
@@ -409,7 +410,10 @@ public class ChairListener implements Listener {
         if (!(merchant instanceof Villager villager)) return;
 
         List<MerchantRecipe> orig = savedRecipes.remove(villager.getUniqueId());
-        if (orig != null) merchant.setRecipes(orig);
+        if (orig == null) return;
+        // Keep the uses of the discounted trades, so the stock still runs out
+        for (int i = 0; i < orig.size(); i++) orig.get(i).setUses(merchant.getRecipe(i).getUses());
+        merchant.setRecipes(orig);
     }
 
     // ================================================================

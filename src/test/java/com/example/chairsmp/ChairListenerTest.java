@@ -11,7 +11,10 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Villager;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.MerchantRecipe;
 import org.bukkit.inventory.PlayerInventory;
@@ -93,6 +96,15 @@ class ChairListenerTest {
         p.breakBlock(Material.STONE);
         server.advance(2);
         assertEquals("[COAL_ORE x1, DIAMOND_ORE x1, STONE x1, DIAMOND_ORE x1]", p.getWorld().getDroppedItems().toString());
+        server.getPluginManager().registerEvents(new Protection(), null);
+        p.breakBlock(Material.GOLD_ORE);
+        server.advance(2);
+        assertEquals(4, p.getWorld().getDroppedItems().size());
+    }
+
+    /** Another plug-in that cancels every block break, as region protection does. */
+    public static class Protection implements Listener {
+        @EventHandler public void onBreak(BlockBreakEvent e) { e.setCancelled(true); }
     }
 
     @Test
@@ -107,8 +119,10 @@ class ChairListenerTest {
         p.openMerchant(villager);
         assertEquals("Wealth: villager prices halved!", last(p));
         assertEquals("[[EMERALD x5, PAPER x1] -> BREAD x1]", villager.getRecipes().toString());
+        p.trade(0);
         p.closeInventory();
         assertEquals(List.of(offer), villager.getRecipes());
+        assertEquals(1, offer.getUses());
     }
 
     @Test
