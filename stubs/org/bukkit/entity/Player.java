@@ -131,8 +131,9 @@ public class Player implements HumanEntity, CommandSender {
         server.getPluginManager().callEvent(new InventoryOpenEvent(this, openInventory));
     }
 
-    /** Trades at that offer of the open trade screen, which uses it once more. */
+    /** Trades at that offer of the open trade screen, which uses it once more; with no screen open, nothing. */
     public void trade(int offer) {
+        if (openInventory == null) return;
         MerchantRecipe r = openInventory.getMerchant().getRecipe(offer);
         r.setUses(r.getUses() + 1);
     }
