@@ -44,7 +44,7 @@ public class ChairCommand implements CommandExecutor {
     }
 
     private void cmdGet(Player p) {
-        com.example.chairsmp.PlayerData d = plugin.getPlayerData(p.getUniqueId());
+        PlayerData d = plugin.getPlayerData(p.getUniqueId());
         if (d.chairType == null) {
             d.chairType = randomType();
             plugin.savePlayerData();
@@ -77,7 +77,7 @@ public class ChairCommand implements CommandExecutor {
             p.sendMessage(Component.text("You don't have a chair!", NamedTextColor.RED)); return;
         }
         String newType = randomType();
-        com.example.chairsmp.PlayerData d = plugin.getPlayerData(p.getUniqueId());
+        PlayerData d = plugin.getPlayerData(p.getUniqueId());
         d.chairType = newType;
         d.chairLevel = 1;
         plugin.savePlayerData();
@@ -106,7 +106,7 @@ public class ChairCommand implements CommandExecutor {
         }
         removeSouls(p, cost);
         int newLevel = level + 1;
-        com.example.chairsmp.PlayerData d = plugin.getPlayerData(p.getUniqueId());
+        PlayerData d = plugin.getPlayerData(p.getUniqueId());
         d.chairLevel = newLevel;
         plugin.savePlayerData();
         chair.setItemMeta(buildChairMeta(type, newLevel, chair));

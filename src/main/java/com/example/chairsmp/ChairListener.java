@@ -55,7 +55,7 @@ public class ChairListener implements Listener {
     private final Map<UUID, Integer> jumpsLeft = new HashMap<>();
 
     // Wealth villager price backups
-    private final Map<UUID, java.util.List<MerchantRecipe>> savedRecipes = new HashMap<>();
+    private final Map<UUID, List<MerchantRecipe>> savedRecipes = new HashMap<>();
     private static final int ACTIVE_SECS  = 20;
     private static final int ACTIVE_TICKS = ACTIVE_SECS * 20;
     private static final int COOLDOWN_SECS = 25;
@@ -346,7 +346,7 @@ public class ChairListener implements Listener {
         if (!ORE_BLOCKS.contains(block.getType())) return;
 
         // Collect what would drop and give a second set 2 ticks later
-        java.util.Collection<ItemStack> extraDrops = block.getDrops(
+        Collection<ItemStack> extraDrops = block.getDrops(
                 p.getInventory().getItemInMainHand(), p);
         Location loc = block.getLocation().add(0.5, 0.5, 0.5);
 
