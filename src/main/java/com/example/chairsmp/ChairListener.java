@@ -293,8 +293,7 @@ public class ChairListener implements Listener {
         PlayerData d = plugin.getPlayerData(p.getUniqueId());
         if (d.extraHearts > 0) {
             p.setMaxHealth(Math.max(2, p.getMaxHealth() - d.extraHearts));
-            double hp = p.getHealth();
-            if (hp > p.getMaxHealth()) p.setHealth(p.getMaxHealth());
+            if (p.getHealth() > p.getMaxHealth()) p.setHealth(p.getMaxHealth());
             d.extraHearts = 0;
         }
     }
