@@ -160,7 +160,7 @@ public class ChairCommand implements CommandExecutor {
     private static ItemMeta buildChairMeta(String type, int level, ItemStack item) {
         ItemMeta meta = item.getItemMeta();
         meta.displayName(Component.text(cap(type) + " Chair [Lv " + level + "]", NamedTextColor.GOLD));
-        meta.setCustomModelData(CMD_MAP.getOrDefault(type, 0));
+        meta.setCustomModelData(CUSTOM_MODEL_DATA.getOrDefault(type, 0));
         meta.getPersistentDataContainer().set(CHAIR_TYPE_KEY,  PersistentDataType.STRING,  type);
         meta.getPersistentDataContainer().set(CHAIR_LEVEL_KEY, PersistentDataType.INTEGER, level);
         return meta;
@@ -213,7 +213,7 @@ public class ChairCommand implements CommandExecutor {
     }
 
     // Custom model data value for each chair type's item texture
-    private static final Map<String, Integer> CMD_MAP = Map.of(
+    private static final Map<String, Integer> CUSTOM_MODEL_DATA = Map.of(
             "builder", 1001, "strength", 1002, "healer", 1003,
             "explorer", 1004, "wealth", 1005, "guardian", 1006);
 }
